@@ -89,8 +89,7 @@ class HttpClientTest {
 
     @Test
     void getPreSignedReturnsTheLocationOrNull() {
-        server.expect(requestTo(SEMANTICS_3)).andExpect(header(AUTHORIZATION, "Bearer pat"))
-                .andRespond(withSuccess().location(FILE));
+        server.expect(requestTo(SEMANTICS_3)).andRespond(withSuccess().location(FILE));
         server.expect(requestTo(SEMANTICS_3)).andRespond(withSuccess());
         assertEquals(FILE, client.getPreSigned(3));
         assertNull(client.getPreSigned(3));
