@@ -63,14 +63,14 @@ public class HttpClient {
             // returned location, is sent without it.
             headers.setBearerAuth(properties.getPat());
             HttpEntity<String> entity = new HttpEntity<String>(headers);
-            ResponseEntity<String> preSignedRequest = restTemplate.exchange(preSigned, HttpMethod.GET, entity,
+            ResponseEntity<String> preSignedResponse = restTemplate.exchange(preSigned, HttpMethod.GET, entity,
                     String.class);
             // The body of the first response is ignored and only its Location header is used.
-            URI location = preSignedRequest.getHeaders().getLocation();
+            URI location = preSignedResponse.getHeaders().getLocation();
 
-            ResponseEntity<byte[]> jarDownloadRequest = restTemplate.getForEntity(location, byte[].class);
+            ResponseEntity<byte[]> jarDownloadResponse = restTemplate.getForEntity(location, byte[].class);
             // The whole jar is held in memory before it is written to disk.
-            ByteArrayInputStream getBytesInputStream = new ByteArrayInputStream(jarDownloadRequest.getBody());
+            ByteArrayInputStream getBytesInputStream = new ByteArrayInputStream(jarDownloadResponse.getBody());
 
             File file = saveBytesToFile(destinationFile, getBytesInputStream);
             return toJarFile(file);
