@@ -62,7 +62,7 @@ public class HttpClient {
             // Only this first request carries the pat as bearer token. The second request, to the
             // returned location, is sent without it.
             headers.setBearerAuth(properties.getPat());
-            HttpEntity<String> entity = new HttpEntity<String>(headers);
+            HttpEntity<String> entity = new HttpEntity<>(headers);
             ResponseEntity<String> preSignedResponse = restTemplate.exchange(preSigned, HttpMethod.GET, entity,
                     String.class);
             // The body of the first response is ignored and only its Location header is used.
@@ -70,9 +70,7 @@ public class HttpClient {
 
             ResponseEntity<byte[]> jarDownloadResponse = restTemplate.getForEntity(location, byte[].class);
             // The whole jar is held in memory before it is written to disk.
-            ByteArrayInputStream getBytesInputStream = new ByteArrayInputStream(jarDownloadResponse.getBody());
-
-            File file = saveBytesToFile(destinationFile, getBytesInputStream);
+            File file = saveBytesToFile(destinationFile, new ByteArrayInputStream(jarDownloadResponse.getBody()));
             return toJarFile(file);
         } catch (Exception e) {
             throw new JarDownloadException(e);
